@@ -1,0 +1,8 @@
+package com.valvolia.achievement;
+
+/**
+ * Receives the loaded achievements as one array per load.
+ */
+public interface OnHualeAchievementLoadedListener {
+	public void onAchievementsLoaded(HualeAchievement[] achievements);
+}
