@@ -215,12 +215,10 @@ public class HualeFacade implements IAd {
 	}
 
 	/**
-	 * PluginConfig.SHOW_MORE_IN_VEBVIEW goes in as the toast's flag argument, not as part of the
-	 * message text.
+	 * Shows the more game toast with the configured PluginConfig.SHOW_MORE_IN_VEBVIEW.
 	 */
 	public void showMoreGame() {
-		CommonUtil.Toast("Huale More Game . useWebView === ",
-				PluginConfig.SHOW_MORE_IN_VEBVIEW);
+		showMoreGame(PluginConfig.SHOW_MORE_IN_VEBVIEW);
 	}
 
 	public void showInWebView(String url) {

@@ -175,13 +175,13 @@ public final class PluginConfig {
 			case 4:
 				return "CHARTBOOST";
 			case 5:
-				return "ADMOB";
+				return "WEBVIEW";
 			}
 			return "RANDOM";
 		}
 
 		/**
-		 * Unknown codes map to RANDOM; code 5 returns ADMOB, not WEBVIEW.
+		 * Unknown codes map to RANDOM.
 		 */
 		public static INTERSTITIAL_MODE valueOf(int type) {
 			INTERSTITIAL_MODE ret = RANDOM;
@@ -202,7 +202,7 @@ public final class PluginConfig {
 				ret = CHARTBOOST;
 				break;
 			case 5:
-				ret = ADMOB;
+				ret = WEBVIEW;
 				break;
 			}
 			return ret;
