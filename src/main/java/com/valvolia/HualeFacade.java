@@ -32,6 +32,7 @@ import com.valvolia.ad.IAdListener;
 import com.valvolia.define.PluginConfig;
 import com.valvolia.fee.IPaymentResult;
 import com.valvolia.free.IFreeResultListener;
+import com.valvolia.google.HualeGooglePlay;
 import com.valvolia.rank.RankUtil;
 import com.valvolia.utils.CommonUtil;
 import com.valvolia.utils.PluginUtils;
@@ -77,8 +78,13 @@ public class HualeFacade implements IAd {
 			return _instance;
 	}
 
+	/**
+	 * Created and set up by onCreate when the config has has_gs 1; null otherwise.
+	 */
+	private IHualeService hualeService = null;
+
 	public IHualeService getHualeService() {
-		return null;
+		return hualeService;
 	}
 
 	/**
@@ -98,6 +104,10 @@ public class HualeFacade implements IAd {
 			_context = context;
 			CommonUtil.context = context;
 			PluginConfig.load(context);	
+			if (PluginConfig.HAS_GOOGLE_SERVICE) {
+				hualeService = new HualeGooglePlay();
+				hualeService.Init(context);
+			}
 			// From here on onActivityResult returns true.
 			isrelease = true;
 			CommonUtil.Toast("Huale Sdk Initialize.", false);

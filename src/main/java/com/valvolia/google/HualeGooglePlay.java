@@ -16,8 +16,7 @@ public class HualeGooglePlay implements IHualeService {
 	public static Activity mDummyActivity = null;
 
 	/**
-	 * Lowercase init is the one that stores the activity; the overridden Init below does nothing
-	 * and returns false.
+	 * Stores the activity; Init, the IHualeService set-up call, does its work through it.
 	 */
 	public boolean init(Activity activity) {
 		// 初始化Google服务
@@ -39,7 +38,7 @@ public class HualeGooglePlay implements IHualeService {
 
 	@Override
 	public boolean Init(Activity activity) {
-		return false;
+		return init(activity);
 	}
 
 	@Override
@@ -57,7 +56,7 @@ public class HualeGooglePlay implements IHualeService {
 
 	@Override
 	public void showAchievements() {
-		
+		CommonUtil.Toast("Show Google Achievements", true);
 	}
 	
 	@Override
@@ -79,12 +78,12 @@ public class HualeGooglePlay implements IHualeService {
 
 	@Override
 	public void incrementAchievement(String achievementId, int numSteps) {
-		
+		CommonUtil.Toast("Increment Google Achievement : " + achievementId + " by steps : " + numSteps, true);
 	}
 
 	@Override
 	public void revealAchievement(String achievementId) {
-		
+		CommonUtil.Toast("Reveal Google Achievement : " + achievementId, true);
 	}
 
 	@Override
@@ -96,7 +95,7 @@ public class HualeGooglePlay implements IHualeService {
 	@Override
 	public void loadAchievements(
 			OnHualeAchievementLoadedListener listener) {
-		
+		CommonUtil.Toast("Load Google Achievements", true);
 	}
 
 	@Override
