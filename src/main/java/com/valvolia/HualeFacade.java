@@ -104,6 +104,7 @@ public class HualeFacade implements IAd {
 			_context = context;
 			CommonUtil.context = context;
 			PluginConfig.load(context);	
+			RankUtil.initialize(context);
 			if (PluginConfig.HAS_GOOGLE_SERVICE) {
 				hualeService = new HualeGooglePlay();
 				hualeService.Init(context);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.valvolia.utils.CommonUtil;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Rank calls here return generated sample data rather than remote results.
@@ -74,7 +75,13 @@ public class RankUtil{
     }
     // 4.获取自家排名接口
     public static void getMyselfRank(String tag, String value, boolean isWeekly, IRankResultListener callback) { 
-    	
+    	// One row for the player: the device's country, the given name and a random value in
+    	// [0, 100).
+    	HashMap<String, String> row = new HashMap<String, String>(3);
+    	row.put("country", Locale.getDefault().getCountry());
+    	row.put("name", value);
+    	row.put("value", String.valueOf(Math.random() * 100));
+    	callback.onResult(row);
     }
     
     // 5.获取普通排名接口
@@ -117,7 +124,12 @@ public class RankUtil{
     }
 
     public static void getTags(final Context context) {
+    	String types[] = new String[]{"weekly","total","level"};
+    	String titles[] = new String[]{"Weekly Rank","Total Rank","Level Rank"};
     	
+    	for(int i = 0 ; i < types.length ; i++){
+    		tags.put(types[i], titles[i]);
+    	}
     }
     
 }
