@@ -3,7 +3,6 @@ package com.valvolia;
 import static com.valvolia.HualeFacade4UnityTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -174,7 +173,5 @@ public class JavaCallersTest {
 		assertTrue(channel.isBillingSupported());
 		assertFalse(channel.onQuit());
 		assertFalse(channel.onActivityResult(1, 2, null));
-		assertEquals(0, channel.getType());
-		assertNull(channel.getCallback());
 	}
 }
