@@ -2,8 +2,8 @@ package com.valvolia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -271,7 +271,7 @@ public class HualeFacade4UnityTest {
 		HualeFacade4Unity.ShowAlertDialog("", "Text", "", "OK", "", true);
 		HualeFacade4Unity.ShowAlertDialog("Title", null, "", "OK", "", true);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog() == dialog);
+		assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 		HualeFacade4Unity.Toast("Long message", true);
 		assertEquals("Long message", toast());
 		assertEquals(Toast.LENGTH_LONG, ShadowToast.getLatestToast().getDuration());

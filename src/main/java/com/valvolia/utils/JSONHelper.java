@@ -23,25 +23,23 @@ public final class JSONHelper {
 
 	/**
 	 * An array becomes a JSON array with one object per element: a map's entries, or else the
-	 * element's public fields, as for HualeAchievement. A null array gives "[]".
+	 * element's public fields, as for HualeAchievement.
 	 */
 	public static String toJSON(Object[] items) {
 		JSONArray array = new JSONArray();
-		if (items != null) {
-			for (Object item : items) {
-				if (item instanceof Map) {
-					array.put(new JSONObject((Map<?, ?>) item));
-				} else {
-					JSONObject object = new JSONObject();
-					try {
-						for (Field field : item.getClass().getFields()) {
-							object.put(field.getName(), field.get(item));
-						}
-					} catch (Exception e) {
-						e.printStackTrace();
+		for (Object item : items) {
+			if (item instanceof Map) {
+				array.put(new JSONObject((Map<?, ?>) item));
+			} else {
+				JSONObject object = new JSONObject();
+				try {
+					for (Field field : item.getClass().getFields()) {
+						object.put(field.getName(), field.get(item));
 					}
-					array.put(object);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
+				array.put(object);
 			}
 		}
 		return array.toString();
