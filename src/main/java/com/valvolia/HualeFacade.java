@@ -550,7 +550,8 @@ public class HualeFacade implements IAd {
 	/**
 	 * Does nothing before onCreate. With capture, it snapshots the root view, stores it as a JPEG
 	 * at quality 100 in a new MediaStore image row that carries the title and message, and
-	 * attaches that row's URI. Without capture, it shares plain text only.
+	 * attaches that row's URI. Without capture, or when the snapshot cannot be stored, it shares
+	 * plain text only.
 	 */
 	public void share(String title, String msg, boolean capture) {
 		if (_context != null) {
@@ -570,17 +571,21 @@ public class HualeFacade implements IAd {
 				values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 				Uri uri = _context.getContentResolver().insert(
 						MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				boolean saved = false;
 				try {
 					OutputStream outstream = _context.getContentResolver()
 							.openOutputStream(uri);
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
+					saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstream);
 					outstream.close();
 				} catch (Exception e) {
-					// A write failure is only logged; the intent is still sent with the inserted
-					// URI.
-					Log.e(TAG, e.getLocalizedMessage());
+					saved = false;
+					Log.e(TAG, "Snapshot not saved", e);
 				}
-				it.putExtra(Intent.EXTRA_STREAM, uri);
+				// Without a written snapshot only the text is shared.
+				if (saved)
+					it.putExtra(Intent.EXTRA_STREAM, uri);
+				else
+					it.setType("text/plain");
 			} else {
 				it.setType("text/plain");
 			}

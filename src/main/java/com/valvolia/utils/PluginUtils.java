@@ -93,8 +93,7 @@ public class PluginUtils {
 	 */
 	public static String lang(Context context) {
 		if(lang == null) {
-			try {
-				InputStream is = context.getAssets().open("raw/lang");
+			try (InputStream is = context.getAssets().open("raw/lang")) {
 				// available() is taken as the full asset length; the read is a single call.
 				byte[] buffer = new byte[is.available()];
 				is.read(buffer);
