@@ -166,12 +166,12 @@ public interface IAd {
 		}
 	}
 
-	public abstract void showAd(AD_MODE paramAD_MODE, AD_POS paramAD_POS);
+	public void showAd(AD_MODE mode, AD_POS position);
 
 	/**
 	 * The listener variant reports click, fail, hide and show through IAdListener.
 	 */
-	public abstract void showAd(AD_MODE paramAD_MODE, AD_POS paramAD_POS, IAdListener paramIAdListener);
+	public void showAd(AD_MODE mode, AD_POS position, IAdListener listener);
 
-	public abstract void hideAd(AD_MODE paramAD_MODE);
+	public void hideAd(AD_MODE mode);
 }

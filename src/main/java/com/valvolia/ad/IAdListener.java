@@ -3,13 +3,13 @@ package com.valvolia.ad;
 /**
  * Callbacks take untyped varargs, so each ad backend decides what arguments it passes.
  */
-public abstract interface IAdListener
+public interface IAdListener
 {
-	public abstract void onAdClick(Object...args);
+	public void onAdClick(Object...args);
 
-	public abstract void onAdFailed(Object...args);
+	public void onAdFailed(Object...args);
 
-	public abstract void onAdHide(Object...args);
+	public void onAdHide(Object...args);
 
-	public abstract void onAdShow(Object...args);
+	public void onAdShow(Object...args);
 }
