@@ -226,10 +226,10 @@ public class HualeFacade implements IAd {
 	}
 
 	/**
-	 * Shows the more game toast with the configured PluginConfig.SHOW_MORE_IN_VEBVIEW.
+	 * Shows the more game toast with the configured PluginConfig.SHOW_MORE_IN_WEBVIEW.
 	 */
 	public void showMoreGame() {
-		showMoreGame(PluginConfig.SHOW_MORE_IN_VEBVIEW);
+		showMoreGame(PluginConfig.SHOW_MORE_IN_WEBVIEW);
 	}
 
 	public void showInWebView(String url) {

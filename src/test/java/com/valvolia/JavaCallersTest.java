@@ -69,7 +69,7 @@ public class JavaCallersTest {
 	@Test
 	public void showMoreGameToastsTheConfiguredValue() {
 		HualeFacade.Instance().showMoreGame();
-		assertEquals("Huale More Game . useWebView === " + PluginConfig.SHOW_MORE_IN_VEBVIEW, toast());
+		assertEquals("Huale More Game . useWebView === " + PluginConfig.SHOW_MORE_IN_WEBVIEW, toast());
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public final class PluginConfig {
 
 	public static String CONF_MORE_URL = "http://sdkvendor.example/mobile/more";
 	public static String HLAD_URL = "http://sdkvendor.example/mobile/hlad.php";
-	public static boolean SHOW_MORE_IN_VEBVIEW = true;
+	public static boolean SHOW_MORE_IN_WEBVIEW = true;
 	public static boolean HAS_RANK = false;
 	public static boolean HAS_GOOGLE_SERVICE = false;
 	public static boolean HAS_PAYMENT = false;
@@ -72,7 +72,7 @@ public final class PluginConfig {
 				HLAD_URL = confObj.optString("hlad_url", HLAD_URL);
 				RANK_API_URL = confObj.optString("rank_api_url", RANK_API_URL);
 				CONF_MORE_URL = confObj.optString("moreurl", CONF_MORE_URL);
-				SHOW_MORE_IN_VEBVIEW = confObj.optInt("more_in", 1) == 1;
+				SHOW_MORE_IN_WEBVIEW = confObj.optInt("more_in", 1) == 1;
 				// getInt throws if "payment" is not numeric, aborting the remaining assignments
 				// through the catch below.
 				if (confObj.has("payment"))
