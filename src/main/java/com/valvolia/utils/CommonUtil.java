@@ -88,8 +88,7 @@ public class CommonUtil {
 		context.runOnUiThread( new Runnable(){
 			@Override
 			public void run() {
-				// 1 and 0 match Toast.LENGTH_LONG and LENGTH_SHORT.
-				Toast.makeText(context, msg, isLong ? 1 : 0).show();
+				Toast.makeText(context, msg, isLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -35,11 +35,11 @@ public class PluginUtils {
 	}
 	
 	public static boolean hasGooglePlay(Context context) {
-		return hasPackage(context, "com.android.vending");
+		return hasPackage(context, PluginConfig.GOOGLE_PLAY_PACKAGE_NAME);
 	}
 	
 	public static boolean hasAmazon(Context context) {
-		return hasPackage(context, "com.amazon.venezia");
+		return hasPackage(context, PluginConfig.AMAZON_PACKAGE_NAME);
 	}
 	
 	/**
@@ -141,17 +141,17 @@ public class PluginUtils {
 		// opens the package name as a bare URI.
 		if(PluginConfig.CONF_PLATFORM.equals("android")) {
 			if(hasGooglePlay(context)) {
-				label = "market://details?id=" + label;
-				intent.setPackage("com.android.vending");
+				label = PluginConfig.GOOGLE_SCHEME + label;
+				intent.setPackage(PluginConfig.GOOGLE_PLAY_PACKAGE_NAME);
 			} else {
-				label = "https://play.google.com/store/apps/details?id=" + label;
+				label = PluginConfig.GOOGLE_URL + label;
 			}
 		} else if(PluginConfig.CONF_PLATFORM.equals("amazon")) {
 			if(hasAmazon(context)) {
-				label = "amzn://aps/android?p=" + label;
-				intent.setPackage("com.amazon.venezia");
+				label = PluginConfig.AMAZON_SCHEME + label;
+				intent.setPackage(PluginConfig.AMAZON_PACKAGE_NAME);
 			} else {
-				label = "http://www.amazon.com/gp/mas/dl/android?s=" + label;
+				label = PluginConfig.AMAZON_URL + label;
 			}
 		}
 		intent.setData(Uri.parse(label));
