@@ -344,7 +344,7 @@ public class HualeFacade implements IAd {
 	 * True only when the FREECOIN setting is above zero; zero or negative gives false.
 	 */
 	public boolean hasFreeCoin() {
-		return PluginConfig.getSetting(PluginConfig.SETTING_IDX.FREECOIN) > 0 ? true : false;
+		return PluginConfig.getSetting(PluginConfig.SETTING_IDX.FREECOIN) > 0;
 	}
 
 	public void showFreeCoin() {

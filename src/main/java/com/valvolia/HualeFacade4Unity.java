@@ -224,13 +224,12 @@ public class HualeFacade4Unity {
 	 * results reach Unity as the plain integer count.
 	 */
 	private static IFreeResultListener GetFreeGold() {
-		IFreeResultListener result = new IFreeResultListener() {
+		return new IFreeResultListener() {
 			@Override
 			public void onResult(int results) {
 				UnityMassager.Send("GetFreeGoldSuccess", results + "");
 			}
 		};
-		return result;
 	}
 	
 	/**

@@ -77,8 +77,6 @@ public final class PluginConfig {
 				// through the catch below.
 				if (confObj.has("payment"))
 					HAS_PAYMENT = confObj.getInt("payment") != 0;
-				else
-					HAS_PAYMENT = HAS_PAYMENT;
 				PUSH_SLEEP_TIME = confObj.optInt("sleep", PUSH_SLEEP_TIME);
 				REASK_PUSH_TIME = confObj.optInt("reask", REASK_PUSH_TIME);
 			} catch (Exception e) {
@@ -113,11 +111,6 @@ public final class PluginConfig {
 			return new String(data);
 		} catch (Exception e) {
 			e.printStackTrace();
-			try {
-				return null;
-			} catch (Exception e2) {
-				e2.printStackTrace();
-			}
 		}
 		return null;
 	}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -48,12 +47,7 @@ public class PluginUtils {
 	 */
 	public static boolean hasPackage(Context context, String packageName) {
 		try {
-			PackageInfo packge = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
-			if(packge != null) {
-				return true;
-			} else {
-				return false;
-			}
+			return context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES) != null;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
 		}
@@ -247,8 +241,7 @@ public class PluginUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// On failure a fixed string is returned instead of throwing.
-			String md5 = "1111111huale111111";
-			return md5;
+			return "1111111huale111111";
 		}
     }
 }
