@@ -93,7 +93,7 @@ public class CommonUtil {
 		});
 	}
 	
-	public static boolean isServiceRunning(Context mContext,Class<? extends Service> cla) {  
+	public static boolean isServiceRunning(Context mContext,Class<? extends Service> serviceClass) {  
 	   boolean isRunning = false;  
 	   ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);  
 	   // Only the first 30 running services are checked, so a service beyond that limit reports
@@ -105,7 +105,7 @@ public class CommonUtil {
 	   }  
 	   
 	   for (int i=0; i<serviceList.size(); i++) {  
-	    if (serviceList.get(i).service.getClassName().equals(cla.getName())) {  
+	    if (serviceList.get(i).service.getClassName().equals(serviceClass.getName())) {  
 	     isRunning = true;  
 	     break;  
 	    }  
