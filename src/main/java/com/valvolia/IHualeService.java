@@ -23,18 +23,18 @@ public interface IHualeService {
 	static final int CLIENT_ALL = CLIENT_GAMES | CLIENT_PLUS | CLIENT_APPSTATE;
 	static final int CLIENT_PLUSPROFILE = 0x08;
 
-	public boolean Init(Activity a);
+	public boolean Init(Activity activity);
 
 	/**
 	 * 成就系统相关函数//////////////////////
 	 */
 	public void loadAchievements(OnHualeAchievementLoadedListener listener);
 
-	public void revealAchievement(String str);
+	public void revealAchievement(String achievementId);
 
-	public void unlockAchievement(String str);
+	public void unlockAchievement(String achievementId);
 
-	public void incrementAchievement(String str, int steps);
+	public void incrementAchievement(String achievementId, int numSteps);
 
 	/**
 	 * Implementations need this forwarded from the hosting Activity so results for RC_RESOLVE can
@@ -45,11 +45,11 @@ public interface IHualeService {
 	/**
 	 * 排行榜系统相关接口////////////////////
 	 */
-	void submitScore(String scoreString, long iScore);
+	void submitScore(String leaderboardId, long score);
 
 	void showAllLeaderBoards();
 
-	void showLeaderBoards(String strDes);
+	void showLeaderBoards(String leaderboardId);
 
 	void showAchievements();
 
@@ -66,6 +66,6 @@ public interface IHualeService {
 
 	void saveToCloud(int client, String metadata);
 
-	void startResolutionForResult(Activity curAct, int con);
+	void startResolutionForResult(Activity curAct, int requestCode);
 
 }
